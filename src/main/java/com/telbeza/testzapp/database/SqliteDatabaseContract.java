@@ -51,9 +51,6 @@ public class SqliteDatabaseContract {
 
         public static final Uri CONTENT_URI = BASE_CONTENT_URI.buildUpon().appendPath(PATH_USER_ATTEMPTED_QUESTIONS).build();
 
-        /**
-         * Omits timeTaken, so a query using this projection does not return it.
-         */
         public static final String[] PROJECTION = new String[]{
                 UserAttemptedQuestionsColumns._ID,
                 UserAttemptedQuestionsColumns.USER_ID,
@@ -61,7 +58,8 @@ public class SqliteDatabaseContract {
                 UserAttemptedQuestionsColumns.DATETIME,
                 UserAttemptedQuestionsColumns.STATUS,
                 UserAttemptedQuestionsColumns.QUESTION_ID,
-                UserAttemptedQuestionsColumns.ANSWER
+                UserAttemptedQuestionsColumns.ANSWER,
+                UserAttemptedQuestionsColumns.TIME_TAKEN
         };
     }
 
@@ -114,9 +112,6 @@ public class SqliteDatabaseContract {
 
         public static final Uri CONTENT_URI = BASE_CONTENT_URI.buildUpon().appendPath(PATH_QUIZ_BY_USER).build();
 
-        /**
-         * Omits selectedMainCategory, so a query using this projection does not return it.
-         */
         public static final String[] PROJECTION = new String[] {
                 QuizByUserColumns._ID,
                 QuizByUserColumns.USER_ID,
@@ -124,6 +119,7 @@ public class SqliteDatabaseContract {
                 QuizByUserColumns.DATETIME,
                 QuizByUserColumns.TITLE,
                 QuizByUserColumns.QUIZ_ID,
+                QuizByUserColumns.MAIN_CATEGORY_SELECTED,
                 QuizByUserColumns.SELECTED_SECTION,
                 QuizByUserColumns.QUESTIONS,
                 QuizByUserColumns.IS_EXAM_MODE,
