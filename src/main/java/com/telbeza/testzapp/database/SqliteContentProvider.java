@@ -62,7 +62,7 @@ public class SqliteContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        SQLiteDatabase mDatabase = mOpenHelper.getWritableDatabase();
+        SQLiteDatabase database = mOpenHelper.getWritableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
         Cursor retCursor = null;
@@ -72,15 +72,15 @@ public class SqliteContentProvider extends ContentProvider {
 
             case ENTITY_USER_ATTEMPTED_QUESTIONS:
                 builder.setTables(SqliteDatabaseContract.TABLE_USER_ATTEMPTED_QUESTIONS);
-                retCursor = builder.query(mDatabase, projection, selection, selectionArgs, null, null, sortOrder);
+                retCursor = builder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case ENTITY_TEXT_NOTES:
                 builder.setTables(SqliteDatabaseContract.TABLE_TEXT_NOTES);
-                retCursor = builder.query(mDatabase, projection, selection, selectionArgs, null, null, sortOrder);
+                retCursor = builder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case ENTITY_QUIZ_BY_USER:
                 builder.setTables(SqliteDatabaseContract.TABLE_QUIZ_BY_USER);
-                retCursor = builder.query(mDatabase, projection, selection, selectionArgs, null, null, sortOrder);
+                retCursor = builder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             default:
                 break;
@@ -97,7 +97,7 @@ public class SqliteContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
 
-        SQLiteDatabase mDatabase = mOpenHelper.getWritableDatabase();
+        SQLiteDatabase database = mOpenHelper.getWritableDatabase();
         long newRowId;
         Uri returnUri = null;
 
@@ -108,7 +108,7 @@ public class SqliteContentProvider extends ContentProvider {
         switch (sUriMatcher.match(uri)) {
 
             case ENTITY_USER_ATTEMPTED_QUESTIONS:
-                newRowId = mDatabase.insert(SqliteDatabaseContract.TABLE_USER_ATTEMPTED_QUESTIONS, "", values);
+                newRowId = database.insert(SqliteDatabaseContract.TABLE_USER_ATTEMPTED_QUESTIONS, "", values);
                 // SQLiteDatabase.insert returns -1 on failure. Any id of zero or less is treated
                 // as a failed insert and surfaces as SQLException.
                 if (newRowId > 0) {
@@ -121,7 +121,7 @@ public class SqliteContentProvider extends ContentProvider {
                 }
                 break;
             case ENTITY_TEXT_NOTES:
-                newRowId = mDatabase.insert(SqliteDatabaseContract.TABLE_TEXT_NOTES, "", values);
+                newRowId = database.insert(SqliteDatabaseContract.TABLE_TEXT_NOTES, "", values);
                 if (newRowId > 0) {
                     returnUri = ContentUris.withAppendedId(SqliteDatabaseContract.TextNotesTable.CONTENT_URI, newRowId);
                     getContext().getContentResolver().notifyChange(returnUri, null);
@@ -130,7 +130,7 @@ public class SqliteContentProvider extends ContentProvider {
                 }
                 break;
             case ENTITY_QUIZ_BY_USER:
-                newRowId = mDatabase.insert(SqliteDatabaseContract.TABLE_QUIZ_BY_USER, "", values);
+                newRowId = database.insert(SqliteDatabaseContract.TABLE_QUIZ_BY_USER, "", values);
                 if (newRowId > 0) {
                     returnUri = ContentUris.withAppendedId(SqliteDatabaseContract.QuizByUser.CONTENT_URI, newRowId);
                     getContext().getContentResolver().notifyChange(returnUri, null);
@@ -150,19 +150,19 @@ public class SqliteContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 
-        SQLiteDatabase mDatabase = mOpenHelper.getWritableDatabase();
+        SQLiteDatabase database = mOpenHelper.getWritableDatabase();
         int rowsUpdated = 0;
 
         switch (sUriMatcher.match(uri)) {
 
             case ENTITY_USER_ATTEMPTED_QUESTIONS:
-                rowsUpdated = mDatabase.update(SqliteDatabaseContract.TABLE_USER_ATTEMPTED_QUESTIONS, values, selection, selectionArgs);
+                rowsUpdated = database.update(SqliteDatabaseContract.TABLE_USER_ATTEMPTED_QUESTIONS, values, selection, selectionArgs);
                 break;
             case ENTITY_TEXT_NOTES:
-                rowsUpdated = mDatabase.update(SqliteDatabaseContract.TABLE_TEXT_NOTES, values, selection, selectionArgs);
+                rowsUpdated = database.update(SqliteDatabaseContract.TABLE_TEXT_NOTES, values, selection, selectionArgs);
                 break;
             case ENTITY_QUIZ_BY_USER:
-                rowsUpdated = mDatabase.update(SqliteDatabaseContract.TABLE_QUIZ_BY_USER, values, selection, selectionArgs);
+                rowsUpdated = database.update(SqliteDatabaseContract.TABLE_QUIZ_BY_USER, values, selection, selectionArgs);
                 break;
             default:
                 break;
@@ -178,7 +178,7 @@ public class SqliteContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
 
-        SQLiteDatabase mDatabase = mOpenHelper.getWritableDatabase();
+        SQLiteDatabase database = mOpenHelper.getWritableDatabase();
         int rowsDeleted = 0;
 
         // With no default branch, an unmatched URI deletes nothing and returns 0. Deletes never
@@ -186,15 +186,15 @@ public class SqliteContentProvider extends ContentProvider {
         switch (sUriMatcher.match(uri)) {
 
             case ENTITY_USER_ATTEMPTED_QUESTIONS:
-                rowsDeleted = mDatabase.delete(SqliteDatabaseContract.TABLE_USER_ATTEMPTED_QUESTIONS,
+                rowsDeleted = database.delete(SqliteDatabaseContract.TABLE_USER_ATTEMPTED_QUESTIONS,
                         selection, selectionArgs);
                 break;
             case ENTITY_TEXT_NOTES:
-                rowsDeleted = mDatabase.delete(SqliteDatabaseContract.TABLE_TEXT_NOTES,
+                rowsDeleted = database.delete(SqliteDatabaseContract.TABLE_TEXT_NOTES,
                         selection, selectionArgs);
                 break;
             case ENTITY_QUIZ_BY_USER:
-                rowsDeleted = mDatabase.delete(SqliteDatabaseContract.TABLE_QUIZ_BY_USER,
+                rowsDeleted = database.delete(SqliteDatabaseContract.TABLE_QUIZ_BY_USER,
                         selection, selectionArgs);
                 break;
         }
